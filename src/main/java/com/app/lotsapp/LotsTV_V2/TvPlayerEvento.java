@@ -14,8 +14,9 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +29,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.app.lotsapp.LotsTV_V2.adapter.ChannelPagerAdapter;
 import com.app.lotsapp.LotsTV_V2.fragment.ChannelListFragment2;
 import com.app.lotsapp.LotsTV_V2.fragment.DetailsFragment;
-import com.app.lotsapp.LotsTV_V2.util.AdConfig;
-import com.app.lotsapp.LotsTV_V2.util.ParamDecoder;
+import com.app.lotsapp.LotsTV_V2.utils.AdConfig;
+import com.app.lotsapp.LotsTV_V2.utils.ParamDecoder;
 import com.google.android.exoplayer2.ae;
 import com.google.android.exoplayer2.af;
 import com.google.android.exoplayer2.d.h_2;
@@ -77,11 +80,11 @@ import org.json.JSONObject;
  * static play helpers can reach the current activity's player, view, handler and context. Each
  * onCreate overwrites them.
  */
-public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, RewardedVideoAdListener {
+public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorListener,Response.Listener<JSONObject>, i.a_2, RewardedVideoAdListener {
     private String url;
     static com.google.android.exoplayer2.g.p httpDataSourceFactory;
     private String userAgent;
-    private ArrayList<Channel> channels;
+    private ArrayList<Channel> channels = new ArrayList<>();
     private String lastUrl="";
     private String channelId="";
     public static ArrayList<String> links;
@@ -364,7 +367,7 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         ((ViewGroup)playerView.getParent()).removeView(playerView);
         fullscreenDialog.addContentView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        fullscreenIcon.setImageDrawable(android.support.v4.a.a_2.a(this, R.drawable.ic_fullscreen_skrink));
+        fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_skrink));
         isFullscreen=true;
         fullscreenDialog.show();
     }
@@ -379,7 +382,7 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
         videoLayout.addView(playerView);
         isFullscreen=false;
         fullscreenDialog.dismiss();
-        fullscreenIcon.setImageDrawable(android.support.v4.a.a_2.a(this, R.drawable.ic_fullscreen_expand));
+        fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_expand));
     }
     private void initControls(){
         PlaybackControlView controlerView=playerView.findViewById(R.id.exo_controller);
@@ -402,7 +405,7 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_evento);
         appContext = this;
-        MobileAds.initialize(this, AdConfig.getId("1", this));
+        MobileAds.initialize(this, AdConfig.getAdId("1", this));
         initAds();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         loadingText = findViewById(R.id.txtCargando);
@@ -411,13 +414,15 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
         rewarded = false;
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
-        pagerAdapter = new ChannelPagerAdapter(f());
+        pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
         viewPager=(ViewPager)findViewById(R.id.container_serieDetalle);
         TabLayout tabLayout=(TabLayout)findViewById(R.id.tabs_serieDetalle);
         tabLayout.setupWithViewPager(viewPager);
         userAgent = "VLC / 3.0.0-git LibVLC / 3.0.0-git";
         appContext = this;
         progressBar=findViewById(R.id.dialog);
+        channelSpinner=findViewById(R.id.spinner_canales);
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(getString(R.string.urlServer) + "ws_JSONConsultarTvCanales.php", null, this, this));
         // The fullscreen flag is restored under the key "playerFullscreen", the value of
         // KEY_AUTO_PLAY.
         if(savedInstanceState!=null){
@@ -454,7 +459,7 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
         // currentIndex is static and outlives previous instances, so it is reset before any link
         // is played.
         currentIndex =0;
-        g().b();
+        getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Must exist before the first play call below, because HLS sources are created with this
@@ -528,7 +533,7 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
         });
     }
     private void loadRewardedAd(){
-        rewardedVideoAd.loadAd(AdConfig.getId("4", this),new AdRequest.Builder().build());
+        rewardedVideoAd.loadAd(AdConfig.getAdId("4", this),new AdRequest.Builder().build());
     }
     private void hideSystemUi(){
         getWindow().getDecorView().setSystemUiVisibility(
@@ -620,13 +625,13 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
         DetailsFragment df = new DetailsFragment();
         Bundle b = new Bundle();
         b.putString("url_ref", referrerUrl);
-        df.g(b);
+        df.setArguments(b);
         pagerAdapter.addFragment(df, "Detalles");
 
         ChannelListFragment2 cf = new ChannelListFragment2();
         Bundle b2 = new Bundle();
         b2.putSerializable("canales", channelList);
-        cf.g(b2);
+        cf.setArguments(b2);
         pagerAdapter.addFragment(cf, "Opciones");
 
         viewPager.setAdapter(pagerAdapter);
@@ -666,27 +671,27 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
             System.out.println("valor de I: "+currentIndex);
             playChannel(currentIndex,null,null,null,null);
         }else {
-            d.a_2 alertDialogBuilder = new d.a_2(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-            alertDialogBuilder.a("Error!");
-            alertDialogBuilder.b("Verifica tu conexión a internet.");
-            alertDialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setTitle("Error!");
+            alertDialogBuilder.setMessage("Verifica tu conexión a internet.");
+            alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
                     });
-            d alertDialog = alertDialogBuilder.b();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         }
     }
     @Override
-    public void a(u error) {}
+    public void onErrorResponse(VolleyError error) {}
     @Override
     public void a(v playbackParameters) {}
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // optString returns "" for a missing field. A missing "tvCanales" array, or any other
         // failure, ends in the empty catch and the spinner is left unchanged.
         JSONArray obj = response.optJSONArray("tvCanales");
@@ -709,7 +714,7 @@ public class TvPlayerEvento extends e implements p.a_2,p.b<JSONObject>, i.a_2, R
     public String sendWatchLog(Context context){
         // Sends a playback log request for the current link and returns the response body
         final String ida= FirebaseInstanceId.a().e();
-        final String tokenk= ParamDecoder.create(getString(R.string.secretK),ida).decode();
+        final String tokenk= ParamDecoder.decode(getString(R.string.secretK),ida).getValue();
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         Callable<String> callable= new Callable<String>() {

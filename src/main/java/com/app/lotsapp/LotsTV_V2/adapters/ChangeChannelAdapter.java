@@ -58,8 +58,8 @@ public class ChangeChannelAdapter extends RecyclerView.Adapter<ChangeChannelAdap
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class ChangeChannelAdapter extends RecyclerView.Adapter<ChangeChannelAdap
         // cache.
         Glide.with(context)
                 .load(imageUrl)
-                .a(0.5f)
-                .a()
-                .c()
+                .thumbnail(0.5f)
+                .centerCrop()
+                .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.logoImage);
     }

@@ -240,8 +240,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
     }
 
@@ -328,9 +328,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                     public void onResponse(String response) {
                         System.out.println("servicio responde: " + response);
                         parseChannelLinks(response, selectedChannel, context);
-                        // Splits the whole response, so this is field 3 of the first entry; it
-                        // needs at least four '-' fields.
-                        boolean remoteMode = response.split("-")[3].equals("1");
+                        // Field 3 of the first entry; it needs at least four '-' fields.
+                        boolean remoteMode = response.split("!")[0].split("-")[3].equals("1");
                         startPlayback(remoteMode);
 
                     }

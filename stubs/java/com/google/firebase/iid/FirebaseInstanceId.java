@@ -1,0 +1,19 @@
+// Stand-in for Firebase's FirebaseInstanceId: a random UUID kept in the app's SharedPreferences.
+package com.google.firebase.iid;
+
+import android.app.ActivityThread;
+import android.content.SharedPreferences;
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId I = new FirebaseInstanceId();
+
+    public static FirebaseInstanceId a() { return I; }
+
+    public synchronized String e() {
+        SharedPreferences p = ActivityThread.currentApplication().getSharedPreferences("firebase_iid", 0);
+        String id = p.getString("id", null);
+        if (id == null) p.edit().putString("id", id = UUID.randomUUID().toString()).commit();
+        return id;
+    }
+}
