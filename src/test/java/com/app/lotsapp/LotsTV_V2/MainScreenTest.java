@@ -103,6 +103,11 @@ public class MainScreenTest extends StandInTest {
         assertEquals("Agregado a favoritos", ((TextView) bar.findViewById(android.support.design.R.id.snackbar_text)).getText());
         bar.findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertEquals(0, tab(0).getAdapter().getItemCount());
+        click(tab(1), 0, R.id.fav);
+        click(tab(1), 0, R.id.fav);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Eliminado de favoritos", ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText());
+        assertTrue(new ChannelRepository(activity).getFavoriteIds().isEmpty());
     }
 
     @Test
@@ -124,6 +129,8 @@ public class MainScreenTest extends StandInTest {
                 "GxChBCQKIGFbd+q45AklwagvnagWxGbQFA3rPrIIS1jBiTQsbgQmdodvOl6jEYo1-UA-1-1", channel, activity());
         assertEquals(Arrays.asList("http://media.tvserver.example/live/uno.m3u8¿UA¿7"), channel.getLinks());
         assertNull(com.app.lotsapp.LotsTV_V2.utils.ParamDecoder.decode("YOUR_16_CHAR_KEY", "no-es-cifrado").getValue());
+        ChannelListAdapter.parseChannelLinks("malo", channel, activity);
+        assertEquals("Canal no disponible", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
