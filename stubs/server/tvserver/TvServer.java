@@ -27,6 +27,8 @@ public class TvServer {
     public static final List<String> logs = new CopyOnWriteArrayList<>();
     /** Request headers of the latest port 80 request, by path. */
     public static final Map<String, Headers> headers = new ConcurrentHashMap<>();
+    /** Requests for a path held here wait until its latch is released. */
+    public static final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
 
     // Daemon threads, so a test JVM can exit with the servers still up.
     static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
@@ -89,6 +91,10 @@ public class TvServer {
     static void serve(HttpServer s, String path, H h) {
         s.createContext(path, x -> {
             try {
+                CountDownLatch hold = holds.get(x.getRequestURI().getPath());
+                if (hold != null) {
+                    hold.await();
+                }
                 h.handle(x);
             } catch (Exception e) {
                 e.printStackTrace();

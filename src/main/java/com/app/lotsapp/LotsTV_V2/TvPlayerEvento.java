@@ -207,7 +207,13 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         // A link containing "pastebin" is not played directly. Its text is downloaded and read as
         // JSON that names the real link, headers and user agent.
         if (link.contains("pastebin")){
-            playFromJson(link);
+            // Downloaded off the main thread; playFromJson posts the play back through handler.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    playFromJson(link);
+                }
+            }).start();
         }else {
             System.out.println("link: " + link + "ua: " + agente);
             l objectTransferListener = new l();
@@ -308,7 +314,12 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
                     namesH.add(valores[j]);
                 }
             }
-            playUrlWithHeaders(canal, ua, namesH, valuesH);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    playUrlWithHeaders(canal, ua, namesH, valuesH);
+                }
+            });
         } catch (Exception e) {
             Log.e("AutoUpdate", "Ha habido un error con el JSON", e);
         }
@@ -660,8 +671,8 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
      * Fallback on playback error. The watch log is sent before currentIndex is incremented, so it
      * reports the link that failed. Example: the link at index 0 fails, so the log carries
      * position 1 and index 1 is tried next. After the last link, a dialog is shown and its OK
-     * button finishes the activity. This handler waits for sendWatchLog's request to complete
-     * before switching links.
+     * button finishes the activity. sendWatchLog's request runs in the background; this handler
+     * does not wait for it before switching links.
      */
     @Override
     public void a(com.google.android.exoplayer2.h_2 error) {
@@ -712,11 +723,14 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         }
     }
     public String sendWatchLog(Context context){
-        // Sends a playback log request for the current link and returns the response body
+        // Sends a playback log request for the current link in the background. The response is
+        // not waited for, so the result is null.
         final String ida= FirebaseInstanceId.a().e();
         final String tokenk= ParamDecoder.decode(getString(R.string.secretK),ida).getValue();
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        // Read now, as the error handler moves currentIndex on while the request runs.
+        final int index = currentIndex;
         Callable<String> callable= new Callable<String>() {
             @Override
             public String call() throws Exception {
@@ -724,11 +738,11 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
                     StringBuilder result = new StringBuilder();
                     try {
                         System.out.println("El ide es " + channelId);
-                        System.out.println("revisar: " + links.get(currentIndex).split("¿")[2]);
+                        System.out.println("revisar: " + links.get(index).split("¿")[2]);
                         // "ches" is authToken followed directly by the 1-based link position. For
                         // example, token "abc" at index 0 gives "abc1". Field 2 of the current
                         // links entry is sent as "ch".
-                        URL cachePath = new URL(getString(R.string.urlServer) + "log.php?ch=" + links.get(currentIndex).split("¿")[2] + "&ches=" + authToken + (currentIndex + 1) + "&tk=" + tokenk+"&tp=4" );
+                        URL cachePath = new URL(getString(R.string.urlServer) + "log.php?ch=" + links.get(index).split("¿")[2] + "&ches=" + authToken + (index + 1) + "&tk=" + tokenk+"&tp=4" );
                         HttpURLConnection urlConnection = (HttpURLConnection) cachePath.openConnection();
                         urlConnection.setRequestProperty("User-Agent", "Android-device");
                         urlConnection.setReadTimeout(15000);
@@ -755,12 +769,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         };
         FutureTask<String> futureTask= new FutureTask<>(callable);
         new Thread(futureTask).start();
-        try {
-            return futureTask.get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return null;
     }
     @Override
     public void onWindowFocusChanged(boolean hasFocus){

@@ -2,13 +2,18 @@ package com.app.lotsapp.LotsTV_V2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -16,6 +21,7 @@ import com.app.lotsapp.LotsTV_V2.adapters.ChannelListAdapter;
 import com.app.lotsapp.LotsTV_V2.data.ChannelRepository;
 import com.app.lotsapp.PlayerKotlinActivity;
 import com.app.lotsapp.ReproductorHtml;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +41,7 @@ public class MainScreenTest extends StandInTest {
         }
         final RecyclerView list = (RecyclerView) NavigationDrawerActivity.getPagerAdapter().getFragment(position).getView();
         if (position == 1) {
-            waitFor(() -> list.getAdapter().getItemCount() == 5);
+            waitFor(() -> list.getAdapter().getItemCount() == 6);
         }
         return list;
     }
@@ -46,6 +52,22 @@ public class MainScreenTest extends StandInTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The progress bar is hidden and the screen takes touches again. */
+    private void assertUnblocked() {
+        assertEquals(View.INVISIBLE, NavigationDrawerActivity.progressBar.getVisibility());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    /** Glide keeps one bitmap per drawable, so the same star gives the same bitmap. */
+    private Bitmap star() throws Exception {
+        RecyclerView list = tab(1);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        ImageView star = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fav);
+        waitFor(() -> star.getDrawable() != null);
+        return ((GlideBitmapDrawable) star.getDrawable().getCurrent()).getBitmap();
+    }
+
     /** The start command of the README: prints what the main screen shows. */
     @Test
     public void launcherShowsCatalogue() throws Exception {
@@ -54,7 +76,7 @@ public class MainScreenTest extends StandInTest {
                 + " | " + NavigationDrawerActivity.getPagerAdapter().getPageTitle(1));
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.nombre_canal);
             System.out.println("Canal: " + name.getText());
         }
@@ -77,6 +99,12 @@ public class MainScreenTest extends StandInTest {
 
         intent = tapChannel(4);
         assertEquals("http://media.tvserver.example/live/directo.mp4", intent.getStringExtra("url"));
+        assertUnblocked();
+
+        // The service answers nothing for a channel that is off
+        assertNull(tapChannel(5));
+        assertEquals("Canal no disponible", ShadowToast.getTextOfLatestToast());
+        assertUnblocked();
     }
 
     @Test
@@ -89,6 +117,7 @@ public class MainScreenTest extends StandInTest {
             TvServer.stop(2);
             assertNull(tapChannel(0));
             assertEquals("Intenta de nuevo ", ShadowToast.getTextOfLatestToast());
+            assertUnblocked();
         } finally {
             TvServer.start();
         }
@@ -98,6 +127,9 @@ public class MainScreenTest extends StandInTest {
     public void starAddsFavouriteAndUndoRemovesIt() throws Exception {
         click(tab(1), 0, R.id.fav);
         assertEquals(1, tab(0).getAdapter().getItemCount());
+        Bitmap star = star();
+        tab(1).getAdapter().notifyDataSetChanged();
+        assertSame(star, star());
         shadowOf(Looper.getMainLooper()).idle();
         Snackbar.SnackbarLayout bar = (Snackbar.SnackbarLayout) activity.findViewById(android.support.design.R.id.snackbar_text).getParent().getParent();
         assertEquals("Agregado a favoritos", ((TextView) bar.findViewById(android.support.design.R.id.snackbar_text)).getText());

@@ -2,6 +2,7 @@ package com.app.lotsapp.LotsTV_V2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import tvserver.TvServer;
 
@@ -68,11 +70,17 @@ public class PlayerTest extends StandInTest {
 
     @Test
     public void deadLinkSendsWatchLogAndPlaysNext() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        TvServer.holds.put("/ultron_wsapp/log.php", hold);
+        long start = System.currentTimeMillis();
         PlayerKotlinActivity activity = open(PlayerKotlinActivity.class,
                 links(MEDIA + "live/caido.m3u8¿VLC/3.0¿2", MEDIA + "live/dos.ts¿VLC/3.0¿2")
                         .putExtra("idch", "2").putExtra("tk", "tok"));
         assertEquals(Uri.parse(MEDIA + "live/dos.ts"), playing(activity).getSource().a());
-        assertTrue(TvServer.logs.contains("ch=2&ches=tok1&tk=null&tp=4"));
+        // The next link plays without waiting out the held log's 15 s read timeout
+        assertTrue(System.currentTimeMillis() - start < 15000);
+        hold.countDown();
+        waitFor(() -> TvServer.logs.contains("ch=2&ches=tok1&tk=null&tp=4"));
     }
 
     @Test
@@ -87,7 +95,12 @@ public class PlayerTest extends StandInTest {
 
     @Test
     public void pastebinLinkPlaysWithItsHeaders() throws Exception {
-        playing(open(TvPlayerEvento.class, links(MEDIA + "pastebin/cuatro.json¿VLC/3.0¿4")));
+        // onCreate returns while the pastebin text is still held
+        CountDownLatch hold = new CountDownLatch(1);
+        TvServer.holds.put("/pastebin/cuatro.json", hold);
+        TvPlayerEvento activity = open(TvPlayerEvento.class, links(MEDIA + "pastebin/cuatro.json¿VLC/3.0¿4"));
+        hold.countDown();
+        playing(activity);
         assertEquals("cuatro", TvServer.headers.get("/live/cuatro.m3u8").getFirst("X-Canal"));
         assertEquals("Pastebin/1.0", TvServer.headers.get("/live/cuatro.m3u8").getFirst("User-Agent"));
     }
@@ -136,9 +149,10 @@ public class PlayerTest extends StandInTest {
         // The picker plays through the main screen's adapter, as after a tap on a card there
         NavigationDrawerActivity main = open(NavigationDrawerActivity.class, new Intent());
         RecyclerView catalogue = (RecyclerView) NavigationDrawerActivity.getPagerAdapter().getFragment(1).getView();
-        waitFor(() -> catalogue.getAdapter().getItemCount() == 5);
+        waitFor(() -> catalogue.getAdapter().getItemCount() == 6);
         click(catalogue, 4, R.id.card_canal);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shadowOf(main).clearNextStartedActivities();
         ArrayList<Channel> channels = new ArrayList<>();
         for (String id : new String[]{"1", "2"}) {
             Channel channel = new Channel();
@@ -149,19 +163,21 @@ public class PlayerTest extends StandInTest {
         TvPlayerEvento activity = open(TvPlayerEvento.class, new Intent().putExtra("url", MEDIA + "live/uno.m3u8")
                 .putExtra("url_ref", MEDIA + "web/tres.html").putExtra("canales", channels));
         Spinner spinner = activity.findViewById(R.id.spinner_canales);
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 5);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 6);
 
         ChannelPagerAdapter tabs = (ChannelPagerAdapter) ((ViewPager) activity.findViewById(R.id.container_serieDetalle)).getAdapter();
         assertEquals("Detalles", tabs.getPageTitle(0));
         assertEquals(MEDIA + "web/tres.html", shadowOf((WebView) tabs.getFragment(0).getView()).getLastLoadedUrl());
         RecyclerView list = (RecyclerView) tabs.getFragment(1).getView();
         click(list, 1, R.id.img_canal);
+        // The links are fetched off the main thread, so the tap returns before the player starts
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerKotlinActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getStringArrayListExtra("links").size());
         assertTrue(activity.isFinishing());
 
-        shadowOf(main).clearNextStartedActivities();
         click(list, 0, R.id.nombre_canal);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         intent = shadowOf(main).getNextStartedActivity();

@@ -24,6 +24,7 @@ public abstract class StandInTest {
     @Before
     public void startServers() {
         TvServer.start();
+        TvServer.holds.clear();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

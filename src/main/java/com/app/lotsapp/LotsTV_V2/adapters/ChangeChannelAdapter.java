@@ -89,25 +89,37 @@ public class ChangeChannelAdapter extends RecyclerView.Adapter<ChangeChannelAdap
 
             @Override
             public void onClick(View view) {
-                try {
-                    Channel canal = channels.get(position);
-                    // Blocks this thread until the request ends, up to about 15 s to connect plus
-                    // 15 s to read. The result is null with no network or on error.
-                    String links = ChannelListAdapter.fetchChannelLinks(context, canal.getId());
-                    System.out.println("links: " + links);
-                    // Resets the channel's links before parsing, so a null or malformed response
-                    // leaves an empty list rather than stale links.
-                    ChannelListAdapter.parseChannelLinks(links, canal, context);
-                    Intent intent = new Intent(new Intent(view.getContext(), PlayerKotlinActivity.class));
-                    intent.putStringArrayListExtra("links", canal.getLinks());
-                    view.getContext().startActivity(intent);
-                    ((Activity) context).finish();
-                    // Runs after the player has been started; the ad shows over it as soon as it
-                    // loads.
-                    setupAds(context);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                final Channel canal = channels.get(position);
+                // The request blocks its thread, up to about 15 s to connect plus 15 s to read, so
+                // it runs off the main thread and the player is started back on it.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The result is null with no network or on error.
+                        final String links = ChannelListAdapter.fetchChannelLinks(context, canal.getId());
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    System.out.println("links: " + links);
+                                    // Resets the channel's links before parsing, so a null or
+                                    // malformed response leaves an empty list rather than
+                                    // stale links.
+                                    ChannelListAdapter.parseChannelLinks(links, canal, context);
+                                    Intent intent = new Intent(new Intent(view.getContext(), PlayerKotlinActivity.class));
+                                    intent.putStringArrayListExtra("links", canal.getLinks());
+                                    view.getContext().startActivity(intent);
+                                    ((Activity) context).finish();
+                                    // Runs after the player has been started; the ad shows
+                                    // over it as soon as it loads.
+                                    setupAds(context);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
     }

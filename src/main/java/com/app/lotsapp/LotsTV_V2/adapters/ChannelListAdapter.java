@@ -81,8 +81,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     static int serverIndex = 0;
     private static Context context;
     /**
-     * Set by parseChannelLinks and persisting across channels until consumed: htmlMode is cleared
-     * in startPlayback, castEnabled in openPlayerActivity.
+     * Set by parseChannelLinks and persisting until consumed: htmlMode is cleared in startPlayback,
+     * castEnabled in openPlayerActivity and on each card tap.
      */
     static boolean htmlMode = false;
     static boolean castEnabled = true;
@@ -246,11 +246,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     }
 
     /**
-     * Builds a fresh request queue on each call. On error the id comes from selectedChannel rather
+     * Uses the latest adapter's request queue. On error the id comes from selectedChannel rather
      * than the argument, so selectedChannel must already be set.
      */
     public static void requestClientIp(final String id) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = requestQueue;
         String ipUrl = "http://checkip.amazonaws.com/";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ipUrl,
                 new Response.Listener<String>() {
@@ -328,8 +328,10 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                     public void onResponse(String response) {
                         System.out.println("servicio responde: " + response);
                         parseChannelLinks(response, selectedChannel, context);
-                        // Field 3 of the first entry; it needs at least four '-' fields.
-                        boolean remoteMode = response.split("!")[0].split("-")[3].equals("1");
+                        // Field 3 of the first entry; false when that entry has fewer than four
+                        // '-' fields, so startPlayback still clears the progress bar and touch block.
+                        String[] firstEntry = response.split("!")[0].split("-");
+                        boolean remoteMode = firstEntry.length > 3 && firstEntry[3].equals("1");
                         startPlayback(remoteMode);
 
                     }
@@ -346,6 +348,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                 } else {
                     Toast.makeText(context, "Intenta de nuevo ", Toast.LENGTH_LONG)
                             .show();
+                    NavigationDrawerActivity.progressBar.setVisibility(View.INVISIBLE);
+                    ((Activity) context).getWindow().clearFlags(
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
 
             }
@@ -476,10 +481,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     }
 
     /**
-     * favorites is a snapshot loaded in the constructor; favorite toggles update the store and the
-     * icon but not this list.
+     * favorites is read again from the store on each call, so a rebound row shows the star as the
+     * last toggle left it.
      */
     private boolean isFavorite(String id) {
+        favorites = favoritesStore.getFavoriteIds();
         System.out.println("los favoritos son: " + favorites.size());
         if (favorites.size() < 1)
             return false;
@@ -510,12 +516,15 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 );
-                // Each tap starts from the first server again.
+                // Each tap starts from the first server again, and with cast allowed.
                 serverIndex = 0;
+                castEnabled = true;
                 selectedChannel = channels.get(position);
                 // Channels from id 5000 on play their stored url directly
                 if (Integer.parseInt(selectedChannel.getId()) >= 5000) {
                     openPlayerActivity(selectedChannel.getUrl(), selectedChannel.getId());
+                    ((Activity) context).getWindow().clearFlags(
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     return;
                 }
                 requestClientIp(selectedChannel.getId());
