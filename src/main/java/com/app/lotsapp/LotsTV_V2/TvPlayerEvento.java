@@ -38,22 +38,30 @@ import com.app.lotsapp.LotsTV_V2.fragment.ChannelListFragment2;
 import com.app.lotsapp.LotsTV_V2.fragment.DetailsFragment;
 import com.app.lotsapp.LotsTV_V2.utils.AdConfig;
 import com.app.lotsapp.LotsTV_V2.utils.ParamDecoder;
-import com.google.android.exoplayer2.ae;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.d.h_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.g;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.h.aa;
-import com.google.android.exoplayer2.i;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.c.j;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -80,9 +88,9 @@ import org.json.JSONObject;
  * static play helpers can reach the current activity's player, view, handler and context. Each
  * onCreate overwrites them.
  */
-public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorListener,Response.Listener<JSONObject>, i.a_2, RewardedVideoAdListener {
+public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorListener,Response.Listener<JSONObject>, ExoPlayer.EventListener, RewardedVideoAdListener {
     private String url;
-    static com.google.android.exoplayer2.g.p httpDataSourceFactory;
+    static DefaultHttpDataSourceFactory httpDataSourceFactory;
     private String userAgent;
     private ArrayList<Channel> channels = new ArrayList<>();
     private String lastUrl="";
@@ -97,13 +105,13 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
     private ArrayList<Channel> channelList;
     boolean aspectToggled;
     private static SimpleExoPlayerView playerView;
-    private static ae player;
+    private static SimpleExoPlayer player;
     private ImageView aspectButton;
     private TextView loadingText;
     private ProgressBar progressBar;
     private static Handler handler;
-    private g.a_2 dataSourceFactory;
-    private h_2 extractorsFactory;
+    private DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
     private Dialog fullscreenDialog;
     private FrameLayout fullscreenButton;
     private ImageView fullscreenIcon;
@@ -216,27 +224,27 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
             }).start();
         }else {
             System.out.println("link: " + link + "ua: " + agente);
-            l objectTransferListener = new l();
-            g.a_2 dataSourceFactoryH = new n(appContext, aa.a(appContext, agente), objectTransferListener);
-            h_2 extractorsFactoryH = new com.google.android.exoplayer2.d.c_2();
-            j hlsSource = null;
-            com.google.android.exoplayer2.source.j mediaSourceT = null;
+            DefaultBandwidthMeter objectTransferListener = new DefaultBandwidthMeter();
+            DataSource.Factory dataSourceFactoryH = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext, agente), objectTransferListener);
+            ExtractorsFactory extractorsFactoryH = new DefaultExtractorsFactory();
+            HlsMediaSource hlsSource = null;
+            ExtractorMediaSource mediaSourceT = null;
             // The container is chosen from the last two characters only, lowercased. "video.MP4"
             // gives "p4" and "a.ts" gives "ts", so both use the extractor source. Anything else,
             // including a URL ending in a query such as "?x=1" (suffix "=1"), is treated as HLS. A
             // link shorter than two characters throws here.
             String extension = link.substring(link.length() - 2, link.length());
             extension = extension.toLowerCase();
-            com.google.android.exoplayer2.g.p linkDataSourceFactory = new com.google.android.exoplayer2.g.p(agente);
+            DefaultHttpDataSourceFactory linkDataSourceFactory = new DefaultHttpDataSourceFactory(agente);
             if (extension.equals("ts") || extension.equals("ac") || extension.equals("p4") || extension.equals("kv") || extension.equals("p3")) {
                 System.out.println("Creo un mediasource");
-                h_2 extractorsFactoryT = new com.google.android.exoplayer2.d.c_2();
-                mediaSourceT = new com.google.android.exoplayer2.source.j(Uri.parse(link), linkDataSourceFactory, extractorsFactoryT, null, null);
+                ExtractorsFactory extractorsFactoryT = new DefaultExtractorsFactory();
+                mediaSourceT = new ExtractorMediaSource(Uri.parse(link), linkDataSourceFactory, extractorsFactoryT, null, null);
                 lanzarVideo(null, mediaSourceT);
 
             } else {
                 System.out.println("creo un hlsmediasource");
-                hlsSource = new j(Uri.parse(link), linkDataSourceFactory, handler, null);
+                hlsSource = new HlsMediaSource(Uri.parse(link), linkDataSourceFactory, handler, null);
                 lanzarVideo(hlsSource, null);
 
             }
@@ -245,30 +253,30 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
 
     private static void playUrlWithHeaders(String link, String agente, ArrayList<String> nameHeaders, ArrayList<String> valueHeaders) {
         System.out.println("link: "+link+"ua: "+agente);
-        l objectTransferListener = new l();
-        g.a_2 dataSourceFactoryH = new n(appContext, aa.a(appContext, agente), objectTransferListener);
-        h_2 extractorsFactoryH = new com.google.android.exoplayer2.d.c_2();
-        j hlsSource=null;
-        com.google.android.exoplayer2.source.j mediaSourceT=null;
+        DefaultBandwidthMeter objectTransferListener = new DefaultBandwidthMeter();
+        DataSource.Factory dataSourceFactoryH = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext, agente), objectTransferListener);
+        ExtractorsFactory extractorsFactoryH = new DefaultExtractorsFactory();
+        HlsMediaSource hlsSource=null;
+        ExtractorMediaSource mediaSourceT=null;
         try {
             String extension = link.substring(link.length() - 2, link.length());
             extension = extension.toLowerCase();
-            com.google.android.exoplayer2.g.p linkDataSourceFactory = new com.google.android.exoplayer2.g.p(agente);
+            DefaultHttpDataSourceFactory linkDataSourceFactory = new DefaultHttpDataSourceFactory(agente);
             // Names and values are paired by index, so valueHeaders must be at least as long as
             // nameHeaders. A null list or a shorter value list throws into the catch below and the
             // stream is not started.
             for (int i = 0; i < nameHeaders.size(); i++) {
-                linkDataSourceFactory.a(nameHeaders.get(i), valueHeaders.get(i));
+                linkDataSourceFactory.setDefaultRequestProperty(nameHeaders.get(i), valueHeaders.get(i));
             }
             if (extension.equals("ts") || extension.equals("ac") || extension.equals("p4") || extension.equals("kv") || extension.equals("p3")) {
                 System.out.println("Creo un mediasource");
-                h_2 extractorsFactoryT = new com.google.android.exoplayer2.d.c_2();
-                mediaSourceT = new com.google.android.exoplayer2.source.j(Uri.parse(link), linkDataSourceFactory, extractorsFactoryT, null, null);
+                ExtractorsFactory extractorsFactoryT = new DefaultExtractorsFactory();
+                mediaSourceT = new ExtractorMediaSource(Uri.parse(link), linkDataSourceFactory, extractorsFactoryT, null, null);
                 lanzarVideo(null, mediaSourceT);
 
             } else {
                 System.out.println("creo un hlsmediasource");
-                hlsSource = new j(Uri.parse(link), linkDataSourceFactory, handler, null);
+                hlsSource = new HlsMediaSource(Uri.parse(link), linkDataSourceFactory, handler, null);
                 lanzarVideo(hlsSource, null);
 
             }
@@ -283,7 +291,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
      */
     public static void setRequestHeaders(ArrayList<String> nameHeaders, ArrayList<String> valueHeaders){
         for (int i = 0; i < nameHeaders.size(); i++) {
-            httpDataSourceFactory.a(nameHeaders.get(i), valueHeaders.get(i));
+            httpDataSourceFactory.setDefaultRequestProperty(nameHeaders.get(i), valueHeaders.get(i));
         }
     }
 
@@ -334,16 +342,16 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
      * activity, as onCreate sets it before the first play. When both sources are given, the HLS
      * source wins.
      */
-    public static void lanzarVideo(j hlsMediaSource, com.google.android.exoplayer2.source.l mediaSource){
-        player.a((x.b)appContext);
+    public static void lanzarVideo(HlsMediaSource hlsMediaSource, MediaSource mediaSource){
+        player.addListener((Player.EventListener)appContext);
         if(hlsMediaSource!=null){
-            player.a(hlsMediaSource);
+            player.prepare(hlsMediaSource);
         }else{
-            player.a(mediaSource);
+            player.prepare(mediaSource);
         }
         System.out.println("el player es"+player.toString());
         playerView.requestFocus();
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
     private void initAds(){
     }
@@ -464,7 +472,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         }
         // Built after the extras are read, so it uses the "ua" extra when present and otherwise
         // the default above.
-        httpDataSourceFactory=new com.google.android.exoplayer2.g.p(userAgent);
+        httpDataSourceFactory=new DefaultHttpDataSourceFactory(userAgent);
         setupTabs();
         prerrolAdLoaded=false;
         // currentIndex is static and outlives previous instances, so it is reset before any link
@@ -476,9 +484,9 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         // Must exist before the first play call below, because HLS sources are created with this
         // handler.
         handler= new Handler();
-        l bmdCalculator= new l();
-        com.google.android.exoplayer2.trackselection.a_2.a_3 calculador= new com.google.android.exoplayer2.trackselection.a_2.a_3(bmdCalculator);
-        player=com.google.android.exoplayer2.j.a(this,new DefaultTrackSelector(calculador),new e_2());
+        DefaultBandwidthMeter bmdCalculator= new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory calculador= new AdaptiveTrackSelection.Factory(bmdCalculator);
+        player=ExoPlayerFactory.newSimpleInstance(this,new DefaultTrackSelector(calculador),new DefaultLoadControl());
         playerView = (SimpleExoPlayerView)findViewById(R.id.player_view_evento);
         PlaybackControlView controlerView=playerView.findViewById(R.id.exo_controller);
         castButton = controlerView.findViewById(R.id.cast);
@@ -512,9 +520,9 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         initControls();
         playerView.setPlayer(player);
 
-        l objectTransferListener = new l();
-        dataSourceFactory = new n(this, aa.a(this, userAgent), objectTransferListener);
-        extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+        DefaultBandwidthMeter objectTransferListener = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, userAgent), objectTransferListener);
+        extractorsFactory = new DefaultExtractorsFactory();
         // A "url" extra takes priority. Without it, playback starts from the first entry of links.
         if (url != null) {
             playUrl(url, userAgent);
@@ -567,7 +575,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
     protected void onDestroy(){
         super.onDestroy();
         // Releases the player. The static reference still points at it afterwards.
-        player.i();
+        player.release();
         rewardedVideoAd.destroy(this);
     }
     @Override
@@ -575,13 +583,13 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         super.onPause();
         // Pausing only clears play-when-ready, and onResume sets it again. The current source
         // stays loaded.
-        if (player != null)player.a(false);
+        if (player != null)player.setPlayWhenReady(false);
         rewardedVideoAd.pause(this);
     }
     @Override
     protected void onResume(){
         super.onResume();
-        if (player != null)player.a(true);
+        if (player != null)player.setPlayWhenReady(true);
         rewardedVideoAd.resume(this);
     }
 
@@ -648,25 +656,25 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         viewPager.setAdapter(pagerAdapter);
     }
     @Override
-    public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.f trackSelections) {}
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
     @Override
-    public void m() {}
+    public void onSeekProcessed() {}
     @Override
-    public void a(af timeline, Object manifest, int reason) {}
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 is the buffering state
         progressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
         loadingText.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
     }
     @Override
-    public void b(boolean isLoading) {}
+    public void onLoadingChanged(boolean isLoading) {}
     @Override
-    public void c(boolean shuffleModeEnabled) {}
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
     @Override
-    public void c(int repeatMode) {}
+    public void onRepeatModeChanged(int repeatMode) {}
     @Override
-    public void d(int positionDiscontinuityReason) {}
+    public void onPositionDiscontinuity(int positionDiscontinuityReason) {}
     /**
      * Fallback on playback error. The watch log is sent before currentIndex is incremented, so it
      * reports the link that failed. Example: the link at index 0 fails, so the log carries
@@ -675,7 +683,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
      * does not wait for it before switching links.
      */
     @Override
-    public void a(com.google.android.exoplayer2.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         sendWatchLog(this);
         currentIndex++;
         if(currentIndex<links.size()){
@@ -700,7 +708,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError error) {}
     @Override
-    public void a(v playbackParameters) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
     @Override
     public void onResponse(JSONObject response) {
         // optString returns "" for a missing field. A missing "tvCanales" array, or any other

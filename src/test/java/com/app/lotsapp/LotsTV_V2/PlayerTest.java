@@ -24,7 +24,10 @@ import android.widget.TextView;
 import com.app.lotsapp.LotsTV_V2.adapter.ChannelPagerAdapter;
 import com.app.lotsapp.PlayerKotlinActivity;
 import com.app.lotsapp.ReproductorHtml;
-import com.google.android.exoplayer2.ae;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import org.junit.Test;
@@ -49,12 +52,12 @@ public class PlayerTest extends StandInTest {
         return new Intent().putStringArrayListExtra("links", new ArrayList<>(Arrays.asList(links)));
     }
 
-    private static ae player(Activity activity) {
+    private static SimpleExoPlayer player(Activity activity) {
         return ((SimpleExoPlayerView) activity.findViewById(R.id.player_view_evento)).getPlayer();
     }
 
-    private static ae playing(Activity activity) throws Exception {
-        waitFor(() -> player(activity).getPlaybackState() == 3);
+    private static SimpleExoPlayer playing(Activity activity) throws Exception {
+        waitFor(() -> player(activity).getPlaybackState() == Player.STATE_READY);
         return player(activity);
     }
 
@@ -62,10 +65,10 @@ public class PlayerTest extends StandInTest {
     public void urlPlaysWithSourceByEnding() throws Exception {
         TvPlayerEvento activity = open(TvPlayerEvento.class,
                 new Intent().putExtra("url", MEDIA + "live/directo.mp4").putExtra("ua", "Prueba/1.0"));
-        assertTrue(playing(activity).getSource() instanceof com.google.android.exoplayer2.source.j);
+        assertTrue(playing(activity).getSource() instanceof ExtractorMediaSource);
         assertEquals("Prueba/1.0", TvServer.headers.get("/live/directo.mp4").getFirst("User-Agent"));
         activity = open(TvPlayerEvento.class, new Intent().putExtra("url", MEDIA + "live/uno.m3u8"));
-        assertTrue(playing(activity).getSource() instanceof com.google.android.exoplayer2.source.c.j);
+        assertTrue(playing(activity).getSource() instanceof HlsMediaSource);
     }
 
     @Test
@@ -76,7 +79,7 @@ public class PlayerTest extends StandInTest {
         PlayerKotlinActivity activity = open(PlayerKotlinActivity.class,
                 links(MEDIA + "live/caido.m3u8¿VLC/3.0¿2", MEDIA + "live/dos.ts¿VLC/3.0¿2")
                         .putExtra("idch", "2").putExtra("tk", "tok"));
-        assertEquals(Uri.parse(MEDIA + "live/dos.ts"), playing(activity).getSource().a());
+        assertEquals(Uri.parse(MEDIA + "live/dos.ts"), playing(activity).getSource().getUri());
         // The next link plays without waiting out the held log's 15 s read timeout
         assertTrue(System.currentTimeMillis() - start < 15000);
         hold.countDown();

@@ -2,5 +2,5 @@
 package com.google.android.exoplayer2.trackselection;
 
 public class DefaultTrackSelector {
-    public DefaultTrackSelector(a_2.a_3 factory) {}
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory factory) {}
 }

@@ -1,20 +1,20 @@
 // Stand-in for ExoPlayer's DefaultHttpDataSourceFactory: user agent plus request headers.
-package com.google.android.exoplayer2.g;
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 import java.io.IOException;
 import java.net.*;
 import java.util.*;
 
-public class p implements g.a_2 {
+public class DefaultHttpDataSourceFactory implements DataSource.Factory {
     private final String ua;
     private final Map<String, String> headers = new LinkedHashMap<>();
 
-    public p(String userAgent) { ua = userAgent; }
+    public DefaultHttpDataSourceFactory(String userAgent) { ua = userAgent; }
 
-    public void a(String name, String value) { headers.put(name, value); }
+    public void setDefaultRequestProperty(String name, String value) { headers.put(name, value); }
 
-    public HttpURLConnection a(Uri uri) throws IOException {
+    public HttpURLConnection open(Uri uri) throws IOException {
         HttpURLConnection c = open(uri, ua);
         for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
         return c;

@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer's PlaybackParameters (empty).
 package com.google.android.exoplayer2;
 
-public class v {}
+public class PlaybackParameters {}

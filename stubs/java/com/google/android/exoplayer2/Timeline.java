@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer's Timeline (empty).
 package com.google.android.exoplayer2;
 
-public class af {}
+public class Timeline {}

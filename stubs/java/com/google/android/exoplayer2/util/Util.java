@@ -1,11 +1,11 @@
 // Stand-in for ExoPlayer's Util: only the user agent builder.
-package com.google.android.exoplayer2.h;
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.os.Build;
 
-public final class aa {
-    public static String a(Context context, String applicationName) {
+public final class Util {
+    public static String getUserAgent(Context context, String applicationName) {
         return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer's TrackSelectionArray (empty).
 package com.google.android.exoplayer2.trackselection;
 
-public class f {}
+public class TrackSelectionArray {}

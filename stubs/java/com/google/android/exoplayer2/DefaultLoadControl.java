@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer's DefaultLoadControl (empty).
 package com.google.android.exoplayer2;
 
-public class e_2 {}
+public class DefaultLoadControl {}

@@ -1,4 +1,0 @@
-// Stand-in for ExoPlayer's DefaultBandwidthMeter (measures nothing).
-package com.google.android.exoplayer2.g;
-
-public class l {}
