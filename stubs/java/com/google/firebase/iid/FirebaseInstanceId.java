@@ -8,9 +8,9 @@ import java.util.UUID;
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId I = new FirebaseInstanceId();
 
-    public static FirebaseInstanceId a() { return I; }
+    public static FirebaseInstanceId getInstance() { return I; }
 
-    public synchronized String e() {
+    public synchronized String getToken() {
         SharedPreferences p = ActivityThread.currentApplication().getSharedPreferences("firebase_iid", 0);
         String id = p.getString("id", null);
         if (id == null) p.edit().putString("id", id = UUID.randomUUID().toString()).commit();

@@ -30,7 +30,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation_drawer);
         progressBar = findViewById(R.id.progressBar);
-        pushTokenMd5 = md5(FirebaseInstanceId.a().e());
+        pushTokenMd5 = md5(FirebaseInstanceId.getInstance().getToken());
         pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new ChannelListFragment3(), "Favoritos");
         pagerAdapter.addFragment(new ChannelListFragment(), "Canales");

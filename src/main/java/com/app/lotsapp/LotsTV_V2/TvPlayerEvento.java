@@ -733,7 +733,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
     public String sendWatchLog(Context context){
         // Sends a playback log request for the current link in the background. The response is
         // not waited for, so the result is null.
-        final String ida= FirebaseInstanceId.a().e();
+        final String ida= FirebaseInstanceId.getInstance().getToken();
         final String tokenk= ParamDecoder.decode(getString(R.string.secretK),ida).getValue();
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
