@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.app.lotsapp.LotsTV_V2.adapter.ChannelPagerAdapter;
 import com.app.lotsapp.LotsTV_V2.fragments.ChannelListFragment;
-import com.app.lotsapp.LotsTV_V2.fragments.ChannelListFragment3;
+import com.app.lotsapp.LotsTV_V2.fragments.FavoriteChannelsFragment;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.security.MessageDigest;
@@ -32,7 +32,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         pushTokenMd5 = md5(FirebaseInstanceId.getInstance().getToken());
         pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(new ChannelListFragment3(), "Favoritos");
+        pagerAdapter.addFragment(new FavoriteChannelsFragment(), "Favoritos");
         pagerAdapter.addFragment(new ChannelListFragment(), "Canales");
         ViewPager viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);

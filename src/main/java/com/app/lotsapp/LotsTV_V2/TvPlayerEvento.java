@@ -34,7 +34,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.app.lotsapp.LotsTV_V2.adapter.ChannelPagerAdapter;
-import com.app.lotsapp.LotsTV_V2.fragment.ChannelListFragment2;
+import com.app.lotsapp.LotsTV_V2.fragment.ChangeChannelFragment;
 import com.app.lotsapp.LotsTV_V2.fragment.DetailsFragment;
 import com.app.lotsapp.LotsTV_V2.utils.AdConfig;
 import com.app.lotsapp.LotsTV_V2.utils.ParamDecoder;
@@ -647,7 +647,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         df.setArguments(b);
         pagerAdapter.addFragment(df, "Detalles");
 
-        ChannelListFragment2 cf = new ChannelListFragment2();
+        ChangeChannelFragment cf = new ChangeChannelFragment();
         Bundle b2 = new Bundle();
         b2.putSerializable("canales", channelList);
         cf.setArguments(b2);

@@ -32,7 +32,7 @@ import com.app.lotsapp.LotsTV_V2.NavigationDrawerActivity;
 import com.app.lotsapp.LotsTV_V2.R;
 import com.app.lotsapp.LotsTV_V2.data.ChannelRepository;
 import com.app.lotsapp.LotsTV_V2.fragments.ChannelListFragment;
-import com.app.lotsapp.LotsTV_V2.fragments.ChannelListFragment3;
+import com.app.lotsapp.LotsTV_V2.fragments.FavoriteChannelsFragment;
 import com.app.lotsapp.LotsTV_V2.utils.AdConfig;
 import com.app.lotsapp.LotsTV_V2.utils.ParamDecoder;
 import com.app.lotsapp.PlayerKotlinActivity;
@@ -542,12 +542,12 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         }
 
         holder.favoriteIcon.setOnClickListener(new View.OnClickListener() {
-            // Assumes pager position 0 holds a ChannelListFragment3 and position 1 a
+            // Assumes pager position 0 holds a FavoriteChannelsFragment and position 1 a
             // ChannelListFragment; the casts fail otherwise.
             private void refreshFragments() {
-                ChannelListFragment3 fragment3 =
-                        (ChannelListFragment3) NavigationDrawerActivity.getPagerAdapter().getFragment(0);
-                fragment3.refresh();
+                FavoriteChannelsFragment favoritesFragment =
+                        (FavoriteChannelsFragment) NavigationDrawerActivity.getPagerAdapter().getFragment(0);
+                favoritesFragment.refresh();
 
                 ChannelListFragment fragment =
                         (ChannelListFragment) NavigationDrawerActivity.getPagerAdapter().getFragment(1);

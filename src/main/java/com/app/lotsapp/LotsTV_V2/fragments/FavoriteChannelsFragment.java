@@ -14,7 +14,7 @@ import com.app.lotsapp.LotsTV_V2.data.ChannelRepository;
 /**
  * The favourite channels kept by ChannelRepository.
  */
-public class ChannelListFragment3 extends Fragment {
+public class FavoriteChannelsFragment extends Fragment {
     private RecyclerView recyclerView;
 
     @Override

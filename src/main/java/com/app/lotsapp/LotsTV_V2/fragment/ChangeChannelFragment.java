@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Other channels to change to, from argument "canales".
  */
-public class ChannelListFragment2 extends Fragment {
+public class ChangeChannelFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
