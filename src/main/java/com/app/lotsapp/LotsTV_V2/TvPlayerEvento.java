@@ -127,7 +127,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
 
     private final String KEY_WINDOW = "resumeWindow";
     private final String KEY_POSITION = "resumePosition";
-    private final String KEY_AUTO_PLAY = "playerFullscreen";
+    private final String KEY_FULLSCREEN = "playerFullscreen";
     private boolean isFullscreen=false;
     /**
      * Delay in milliseconds before system bars are hidden again.
@@ -434,8 +434,8 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
-        viewPager=(ViewPager)findViewById(R.id.container_serieDetalle);
-        TabLayout tabLayout=(TabLayout)findViewById(R.id.tabs_serieDetalle);
+        viewPager=findViewById(R.id.container_serieDetalle);
+        TabLayout tabLayout=findViewById(R.id.tabs_serieDetalle);
         tabLayout.setupWithViewPager(viewPager);
         userAgent = "VLC / 3.0.0-git LibVLC / 3.0.0-git";
         appContext = this;
@@ -443,11 +443,11 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         channelSpinner=findViewById(R.id.spinner_canales);
         Volley.newRequestQueue(this).add(new JsonObjectRequest(getString(R.string.urlServer) + "ws_JSONConsultarTvCanales.php", null, this, this));
         // The fullscreen flag is restored under the key "playerFullscreen", the value of
-        // KEY_AUTO_PLAY.
+        // KEY_FULLSCREEN.
         if(savedInstanceState!=null){
             resumeWindow= savedInstanceState.getInt(KEY_WINDOW);
             resumePosition=savedInstanceState.getLong(KEY_POSITION);
-            isFullscreen=savedInstanceState.getBoolean(KEY_AUTO_PLAY);
+            isFullscreen=savedInstanceState.getBoolean(KEY_FULLSCREEN);
         }
         if (getIntent().getStringExtra("id") != null) {
             channelId = getIntent().getStringExtra("id");
@@ -487,7 +487,7 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
         DefaultBandwidthMeter bmdCalculator= new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory calculador= new AdaptiveTrackSelection.Factory(bmdCalculator);
         player=ExoPlayerFactory.newSimpleInstance(this,new DefaultTrackSelector(calculador),new DefaultLoadControl());
-        playerView = (SimpleExoPlayerView)findViewById(R.id.player_view_evento);
+        playerView = findViewById(R.id.player_view_evento);
         PlaybackControlView controlerView=playerView.findViewById(R.id.exo_controller);
         castButton = controlerView.findViewById(R.id.cast);
         castButton.setOnClickListener(new View.OnClickListener() {
@@ -663,9 +663,8 @@ public class TvPlayerEvento extends AppCompatActivity implements Response.ErrorL
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 is the buffering state
-        progressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
-        loadingText.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+        progressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
+        loadingText.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
     }
     @Override
     public void onLoadingChanged(boolean isLoading) {}

@@ -19,7 +19,7 @@ public class InterstitialAd {
     // The listener is read when the post runs, so one set after loadAd is still told.
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() { if (listener != null) listener.onAdFailedToLoad(3); }
+            public void run() { if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL); }
         });
     }
 }

@@ -70,7 +70,7 @@ public class ChangeChannelAdapter extends RecyclerView.Adapter<ChangeChannelAdap
         holder.nameText.setText(currentChannel.getName());
         loadImage(currentChannel.getLogo(), holder);
 
-        (holder.nameText).setOnClickListener(new View.OnClickListener() {
+        holder.nameText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -106,7 +106,7 @@ public class ChangeChannelAdapter extends RecyclerView.Adapter<ChangeChannelAdap
                                     // malformed response leaves an empty list rather than
                                     // stale links.
                                     ChannelListAdapter.parseChannelLinks(links, canal, context);
-                                    Intent intent = new Intent(new Intent(view.getContext(), PlayerKotlinActivity.class));
+                                    Intent intent = new Intent(view.getContext(), PlayerKotlinActivity.class);
                                     intent.putStringArrayListExtra("links", canal.getLinks());
                                     view.getContext().startActivity(intent);
                                     ((Activity) context).finish();
@@ -166,7 +166,7 @@ public class ChangeChannelAdapter extends RecyclerView.Adapter<ChangeChannelAdap
 
         // The Material alert theme exists from API 21 onward, so older devices get the default
         // dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);
@@ -201,8 +201,8 @@ public class ChangeChannelAdapter extends RecyclerView.Adapter<ChangeChannelAdap
 
         public ChangeChannelHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.nombre_canal);
-            logoImage = (ImageView) itemView.findViewById(R.id.img_canal);
+            nameText = itemView.findViewById(R.id.nombre_canal);
+            logoImage = itemView.findViewById(R.id.img_canal);
         }
     }
 }

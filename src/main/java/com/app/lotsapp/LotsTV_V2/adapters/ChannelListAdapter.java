@@ -395,7 +395,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    if (i == 3 || NavigationDrawerActivity.isTelevision(context)) {
+                    if (i == AdRequest.ERROR_CODE_NO_FILL || NavigationDrawerActivity.isTelevision(context)) {
                         context.startActivity(playerIntent);
                         NavigationDrawerActivity.progressBar.setVisibility(View.INVISIBLE);
 
@@ -413,7 +413,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
         AlertDialog.Builder builder;
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(context);
@@ -638,10 +638,10 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
         public ChannelHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.nombre_canal);
-            logoImage = (ImageView) itemView.findViewById(R.id.img_canal);
-            cardView = (CardView) itemView.findViewById(R.id.card_canal);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.fav);
+            nameText = itemView.findViewById(R.id.nombre_canal);
+            logoImage = itemView.findViewById(R.id.img_canal);
+            cardView = itemView.findViewById(R.id.card_canal);
+            favoriteIcon = itemView.findViewById(R.id.fav);
         }
     }
 

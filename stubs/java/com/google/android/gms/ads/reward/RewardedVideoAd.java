@@ -17,7 +17,7 @@ public class RewardedVideoAd {
 
     public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() { if (listener != null) listener.onRewardedVideoAdFailedToLoad(3); }
+            public void run() { if (listener != null) listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL); }
         });
     }
 }
