@@ -250,7 +250,6 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
      * than the argument, so selectedChannel must already be set.
      */
     public static void requestClientIp(final String id) {
-        RequestQueue queue = requestQueue;
         String ipUrl = "http://checkip.amazonaws.com/";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ipUrl,
                 new Response.Listener<String>() {
@@ -265,7 +264,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                 loadChannelStream(selectedChannel.getId(), "null");
             }
         });
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void loadImage(String imageUrl, ChannelHolder holder) {
